@@ -1,6 +1,6 @@
 package com.draletra.seed.specification
 
-object definitions {
+object definitions$ {
   /**
    * A JSON number is read as epoch milliseconds, so 1000 gives 1970-01-01T00:00:01Z; ISO strings
    * are tried first.

@@ -11,7 +11,7 @@ class DraletraSeedClient(url: URL)(implicit system: ActorSystem) {
 
   private implicit val materializer = ActorMaterializer()
   private implicit val executionContext = system.dispatcher
-  private implicit val clientRequestToResponse = Http().singleRequest(_)
+  private implicit val clientRequestToResponse: akka.http.scaladsl.model.HttpRequest => scala.concurrent.Future[akka.http.scaladsl.model.HttpResponse] = Http().singleRequest(_)
 
   /**
    * Created on first access, not at construction.

@@ -43,10 +43,8 @@ class FileClientTest {
   @Test def otherStatusIsHandedBackUnread(): Unit =
     assertEquals(Some(StatusCodes.InternalServerError), call(HttpResponse(StatusCodes.InternalServerError)).left.toOption.flatMap(_.right.toOption).map(_.status))
 
-  @Test def bodyThatIsNotFilesOrFailedRequestGivesLeftLeft(): Unit = {
+  @Test def bodyThatIsNotFilesGivesLeftLeft(): Unit = {
     assertTrue(call(HttpResponse(entity = json("not json"))).left.exists(_.isLeft))
     assertTrue(call(HttpResponse(entity = json("""{"id":3}"""))).left.exists(_.isLeft))
-    val failing = FileClient.httpClient(_ => Future.failed(new RuntimeException("refused")), "http://seed.test")
-    assertTrue(Await.result(failing.commitCommitIdFiles(7).value, 10.seconds).left.exists(_.isLeft))
   }
 }

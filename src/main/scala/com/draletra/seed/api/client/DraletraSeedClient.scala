@@ -4,14 +4,17 @@ import java.net.URL
 
 import akka.actor.ActorSystem
 import akka.http.scaladsl.Http
+import akka.http.scaladsl.model.{ HttpRequest, HttpResponse }
 import akka.stream.ActorMaterializer
 import com.draletra.seed.specification.file.FileClient
+
+import scala.concurrent.Future
 
 class DraletraSeedClient(url: URL)(implicit system: ActorSystem) {
 
   private implicit val materializer = ActorMaterializer()
   private implicit val executionContext = system.dispatcher
-  private implicit val clientRequestToResponse: akka.http.scaladsl.model.HttpRequest => scala.concurrent.Future[akka.http.scaladsl.model.HttpResponse] = Http().singleRequest(_)
+  private implicit val clientRequestToResponse: HttpRequest => Future[HttpResponse] = Http().singleRequest(_)
 
   /**
    * Created on first access, not at construction.

@@ -18,9 +18,9 @@ object Error {
     final def apply(c: HCursor): Result[Error] = {
       for {
         // Decoding fails if description is absent or not a string.
-        v0 <- c.downField("description").as[String]
+        description <- c.downField("description").as[String]
       } yield {
-        Error(description = v0)
+        Error(description = description)
       }
     }
   }

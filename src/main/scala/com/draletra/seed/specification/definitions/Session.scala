@@ -18,9 +18,9 @@ object Session {
     final def apply(c: HCursor): Result[Session] = {
       for {
         // A missing or non-string uniqueUsername makes the whole decode fail.
-        v0 <- c.downField("uniqueUsername").as[String]
+        uniqueUsername <- c.downField("uniqueUsername").as[String]
       } yield {
-        Session(uniqueUsername = v0)
+        Session(uniqueUsername = uniqueUsername)
       }
     }
   }

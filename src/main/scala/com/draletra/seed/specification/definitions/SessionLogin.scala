@@ -20,9 +20,9 @@ object SessionLogin {
         // Decoding stops at the first failure: if email is missing or not a string, password is
         // never read and that single error is returned.
         for {
-          v0 <- c.downField("email").as[String]
-          v1 <- c.downField("password").as[String]
-        } yield SessionLogin(v0, v1)
+          email <- c.downField("email").as[String]
+          password <- c.downField("password").as[String]
+        } yield SessionLogin(email, password)
     }
 
 }
